@@ -1,0 +1,97 @@
+package com.evsanix.activity.service.impl;
+
+import cn.hutool.core.io.FileUtil;
+import cn.hutool.core.lang.UUID;
+
+import com.evsanix.activity.component.ImageConfig;
+import com.evsanix.activity.mapper.BulletinMapper;
+import com.evsanix.activity.model.Bulletin;
+import com.evsanix.activity.model.vo.BulletinVo;
+import com.evsanix.activity.service.BulletinService;
+import com.evsanix.activity.uitls.FileUtils;
+import com.mybatisflex.spring.service.impl.ServiceImpl;
+
+import jakarta.annotation.Resource;
+
+import java.io.IOException;
+
+import org.springframework.stereotype.Service;
+import org.springframework.web.multipart.MultipartFile;
+
+/**
+ * 公告信息服务类
+ */
+@Service
+public class BulletinServiceImpl extends ServiceImpl<BulletinMapper, Bulletin> implements BulletinService {
+
+    @Resource
+    private BulletinMapper bulletinMapper;
+
+    @Resource
+    private ImageConfig imageConfig;
+
+    /**
+     * 新增公告信息
+     *
+     * @param bulletin 公告信息
+     * @throws IOException
+     */
+    @Override
+    public void saveBulletin(BulletinVo bulletin) throws IOException {
+        // Bulletin covers go into the same directory as activity covers; the UUID name keeps the
+        // two sets from colliding. Nothing here runs in a transaction, so the copied file stays if
+        // the insert fails.
+        MultipartFile activityCover = bulletin.getBulletinCover();
+
+        String convert = null;
+        if (activityCover != null) {
+            String uuid = UUID.randomUUID().toString();
+            String fileExtension = FileUtils.getFileExtension(activityCover);
+            String destPath = imageConfig.getActivityUrl() + "/" + uuid + fileExtension;
+            FileUtils.copyMultipartFile(activityCover, destPath, true);
+            convert = uuid + fileExtension;
+        }
+
+        Bulletin entity = Bulletin.builder()
+                .bulletinCover(convert)
+                .bulletinTitle(bulletin.getBulletinTitle())
+                .bulletinDescription(bulletin.getBulletinDescription())
+                .build();
+        bulletinMapper.insert(entity);
+    }
+
+    /**
+     * 更新公告信息
+     *
+     * @param bulletin 公告信息
+     * @throws IOException
+     */
+    @Override
+    public void updateBulletind(BulletinVo bulletin) throws IOException {
+        Bulletin entity = bulletinMapper.selectOneById(bulletin.getBulletinId());
+        if (entity != null) {
+            entity.setBulletinTitle(bulletin.getBulletinTitle());
+
+            // With no new upload, the stored cover name is kept. With one, the new file is copied
+            // before the old file is deleted.
+            MultipartFile activityCover = bulletin.getBulletinCover();
+            String convert = entity.getBulletinCover();
+            if (activityCover != null) {
+                String uuid = UUID.randomUUID().toString();
+                String fileExtension = FileUtils.getFileExtension(activityCover);
+                String destPath = imageConfig.getActivityUrl() + "/" + uuid + fileExtension;
+                FileUtils.copyMultipartFile(activityCover, destPath, true);
+                FileUtil.del(imageConfig.getActivityUrl() + "/" + convert);
+                convert = uuid + fileExtension;
+            }
+
+            // The title and description are overwritten from the VO even when they are null.
+            entity.setBulletinCover(convert);
+            entity.setBulletinDescription(bulletin.getBulletinDescription());
+
+            bulletinMapper.update(entity);
+        } else {
+            throw new RuntimeException("该公告不存在");
+        }
+    }
+}
