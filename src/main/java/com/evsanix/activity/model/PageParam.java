@@ -25,10 +25,10 @@ public class PageParam {
     private Integer pageSize;
 
     public <T> Page<T> getPage() {
-        // If either value is missing, both fall back to defaults and the given one is overwritten,
-        // so pageNum=3 with no pageSize gives page 1, size 10.
-        if (pageNum == null || pageSize == null) {
+        if (pageNum == null) {
             pageNum = 1;
+        }
+        if (pageSize == null) {
             pageSize = 10;
         }
         return new Page<>(pageNum, pageSize);

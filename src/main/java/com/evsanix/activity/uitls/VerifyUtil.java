@@ -24,7 +24,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class VerifyUtil {
 
-    private static final String WECHAT_LOGIN_URL = "https://api.weixin.qq.com/sns/jscode2session";
     private OkHttpClient client = null;
     @Resource
     private WechatConfig wechatConfig;
@@ -45,7 +44,7 @@ public class VerifyUtil {
         params.put("secret", wechatConfig.getAppSecret());
         params.put("js_code", code);
         params.put("grant_type", "authorization_code");
-        return httpGet("获取openId", WECHAT_LOGIN_URL, params);
+        return httpGet("获取openId", wechatConfig.getLoginUrl(), params);
     }
 
     private JSONObject httpGet(String func_, String url, Map<String, String> params) {

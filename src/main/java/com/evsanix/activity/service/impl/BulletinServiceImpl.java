@@ -38,16 +38,15 @@ public class BulletinServiceImpl extends ServiceImpl<BulletinMapper, Bulletin> i
      */
     @Override
     public void saveBulletin(BulletinVo bulletin) throws IOException {
-        // Bulletin covers go into the same directory as activity covers; the UUID name keeps the
-        // two sets from colliding. Nothing here runs in a transaction, so the copied file stays if
-        // the insert fails.
+        // Bulletin covers go into the bulletin directory, where the preview reads them. Nothing
+        // here runs in a transaction, so the copied file stays if the insert fails.
         MultipartFile activityCover = bulletin.getBulletinCover();
 
         String convert = null;
         if (activityCover != null) {
             String uuid = UUID.randomUUID().toString();
             String fileExtension = FileUtils.getFileExtension(activityCover);
-            String destPath = imageConfig.getActivityUrl() + "/" + uuid + fileExtension;
+            String destPath = imageConfig.getBulletinUrl() + "/" + uuid + fileExtension;
             FileUtils.copyMultipartFile(activityCover, destPath, true);
             convert = uuid + fileExtension;
         }
@@ -79,9 +78,9 @@ public class BulletinServiceImpl extends ServiceImpl<BulletinMapper, Bulletin> i
             if (activityCover != null) {
                 String uuid = UUID.randomUUID().toString();
                 String fileExtension = FileUtils.getFileExtension(activityCover);
-                String destPath = imageConfig.getActivityUrl() + "/" + uuid + fileExtension;
+                String destPath = imageConfig.getBulletinUrl() + "/" + uuid + fileExtension;
                 FileUtils.copyMultipartFile(activityCover, destPath, true);
-                FileUtil.del(imageConfig.getActivityUrl() + "/" + convert);
+                FileUtil.del(imageConfig.getBulletinUrl() + "/" + convert);
                 convert = uuid + fileExtension;
             }
 
