@@ -86,7 +86,8 @@ class UserApiTest extends ApiTestBase {
                 .andExpect(jsonPath("$.data.possibleRegister").value(true));
         mvc.perform(get("/user/activity/info").param("activityId", String.valueOf(closed.getActivityId())))
                 .andExpect(jsonPath("$.data.possibleRegister").value(false));
-        mvc.perform(get("/user/activity/info")).andExpect(jsonPath("$.code").value(500));
+        mvc.perform(get("/user/activity/info")).andExpect(jsonPath("$.code").value(500))
+                .andExpect(jsonPath("$.msg").value("活动ID不能为空"));
     }
 
     @Test
