@@ -55,7 +55,7 @@ class ActivityApiTest extends ApiTestBase {
 
     private MockMultipartHttpServletRequestBuilder activityForm(HttpMethod method, String name, byte[] cover,
                                                                 String coverName, Long userId) throws Exception {
-        MockMultipartHttpServletRequestBuilder form = multipart(method, "/activity");
+        MockMultipartHttpServletRequestBuilder form = multipart(method, method == HttpMethod.PUT ? "/activity/update" : "/activity");
         form.file(new MockMultipartFile("activityCover", coverName, "image/png", cover));
         form.header("satoken", staffToken())
                 .param("activityName", name)
@@ -142,6 +142,7 @@ class ActivityApiTest extends ApiTestBase {
         LocalDateTime now = LocalDateTime.now();
         Activity open = newActivity(unique("open-"), now.minusMinutes(1), now.plusDays(1), 0, 0, 0, null);
         Activity later = newActivity(unique("later-"), now.plusDays(1), now.plusDays(2), 0, 0, 0, null);
+        activityService.save(Activity.builder().activityName(unique("no-times-")).status(1).build());
 
         scheduler.checkActivityStatus();
 

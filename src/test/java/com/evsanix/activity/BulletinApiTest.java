@@ -37,10 +37,11 @@ class BulletinApiTest extends ApiTestBase {
         Number id = saveBulletin(token, title);
         mvc.perform(get("/bulletin/list").header("satoken", token))
                 .andExpect(jsonPath("$.data[*].bulletinTitle", hasItem(title)));
-        mvc.perform(get("/bulletin/getInfo/" + id).header("satoken", token))
-                .andExpect(jsonPath("$.data.bulletinDescription").value("<p>内容</p>"));
+        String cover = read(mvc.perform(get("/bulletin/getInfo/" + id).header("satoken", token))
+                .andExpect(jsonPath("$.data.bulletinDescription").value("<p>内容</p>")), "$.data.bulletinCover");
 
         mvc.perform(multipart(HttpMethod.PUT, "/bulletin/update")
+                        .file(new MockMultipartFile("bulletinCover", "", "application/octet-stream", new byte[0]))
                         .param("bulletinId", String.valueOf(id))
                         .param("bulletinTitle", title + "-改")
                         .param("bulletinDescription", "新内容")
@@ -48,7 +49,8 @@ class BulletinApiTest extends ApiTestBase {
                 .andExpect(jsonPath("$.code").value(200));
         mvc.perform(get("/bulletin/getInfo/" + id).header("satoken", token))
                 .andExpect(jsonPath("$.data.bulletinTitle").value(title + "-改"))
-                .andExpect(jsonPath("$.data.bulletinCover").isNotEmpty());
+                .andExpect(jsonPath("$.data.bulletinCover").value(cover));
+        mvc.perform(get("/api/images/bulletin/" + cover)).andExpect(content().bytes(PNG));
 
         mvc.perform(delete("/bulletin/remove/" + id).header("satoken", token)).andExpect(jsonPath("$.code").value(200));
         mvc.perform(get("/bulletin/getInfo/" + id).header("satoken", token)).andExpect(jsonPath("$.data").isEmpty());

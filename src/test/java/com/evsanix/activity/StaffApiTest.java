@@ -1,6 +1,9 @@
 package com.evsanix.activity;
 
+import static org.hamcrest.Matchers.anyOf;
 import static org.hamcrest.Matchers.hasItem;
+import static org.hamcrest.Matchers.is;
+import static org.hamcrest.Matchers.not;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -19,6 +22,8 @@ class StaffApiTest extends ApiTestBase {
         mvc.perform(post("/staff/login").contentType(MediaType.APPLICATION_JSON)
                         .content("{\"username\":\"admin\",\"password\":\"wrong\"}"))
                 .andExpect(jsonPath("$.code").value(500))
+                .andExpect(jsonPath("$.msg").value("认证失败"));
+        mvc.perform(post("/staff/login").contentType(MediaType.APPLICATION_JSON).content("{\"username\":\"admin\"}"))
                 .andExpect(jsonPath("$.msg").value("认证失败"));
         String token = staffToken();
         mvc.perform(get("/staff/list").header("satoken", token)).andExpect(jsonPath("$.code").value(200));
@@ -50,7 +55,10 @@ class StaffApiTest extends ApiTestBase {
                         .content("{\"staffId\":" + id + ",\"username\":\"" + name + "\",\"password\":\"p2\"}"))
                 .andExpect(jsonPath("$.code").value(200));
         mvc.perform(get("/staff/getInfo/" + id).header("satoken", token))
-                .andExpect(jsonPath("$.data.password").value("p2"));
+                .andExpect(jsonPath("$.data.password").value(not(anyOf(is("p1"), is("p2")))));
+        mvc.perform(post("/staff/login").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"username\":\"" + name + "\",\"password\":\"p2\"}"))
+                .andExpect(jsonPath("$.code").value(200));
         mvc.perform(delete("/staff/remove/" + id).header("satoken", token)).andExpect(jsonPath("$.code").value(200));
         mvc.perform(get("/staff/getInfo/" + id).header("satoken", token)).andExpect(jsonPath("$.data").isEmpty());
     }

@@ -14,7 +14,12 @@ import com.evsanix.activity.service.BulletinService;
 import com.evsanix.activity.service.UserService;
 
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -113,6 +118,13 @@ class UserApiTest extends ApiTestBase {
         postPair("/user/activity/registration", openId, notYet).andExpect(jsonPath("$.msg").value("该活动尚未开始报名"));
         Activity closed = newActivity(unique("r-"), NOW.minusDays(2), NOW.minusDays(1), 0, 0, 0, null);
         postPair("/user/activity/registration", openId, closed).andExpect(jsonPath("$.msg").value("该活动已结束报名"));
+        Activity noTimes = Activity.builder().activityName(unique("r-")).status(1).build();
+        activityService.save(noTimes);
+        postPair("/user/activity/registration", openId, noTimes).andExpect(jsonPath("$.msg").value("该活动尚未开始报名"));
+        Activity noLimits = Activity.builder().activityName(unique("r-")).status(2)
+                .registrationStartTime(NOW.minusDays(1)).registrationEndTime(NOW.plusDays(1)).build();
+        activityService.save(noLimits);
+        postPair("/user/activity/registration", openId, noLimits).andExpect(jsonPath("$.code").value(200));
 
         Activity full = newActivity(unique("r-"), NOW.minusDays(1), NOW.plusDays(1), 1, 1, 0, null);
         postPair("/user/activity/registration", login(), full).andExpect(jsonPath("$.code").value(200));
@@ -125,6 +137,23 @@ class UserApiTest extends ApiTestBase {
                 .andExpect(jsonPath("$.msg").value("该活动限制报名人群，无法报名"));
         postPair("/user/activity/registration", allowed.getWxOpenId(), restricted)
                 .andExpect(jsonPath("$.code").value(200));
+    }
+
+    @Test
+    void simultaneousRegistrationsStayWithinTheLimit() throws Exception {
+        Activity full = newActivity(unique("r-"), NOW.minusDays(1), NOW.plusDays(1), 1, 1, 0, null);
+        List<Callable<Integer>> registrations = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            String openId = login();
+            registrations.add(() -> read(postPair("/user/activity/registration", openId, full), "$.code"));
+        }
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Integer> codes = new ArrayList<>();
+        for (Future<Integer> code : pool.invokeAll(registrations)) {
+            codes.add(code.get());
+        }
+        pool.shutdown();
+        assertThat(codes).containsOnlyOnce(200);
     }
 
     @Test

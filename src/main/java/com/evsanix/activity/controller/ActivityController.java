@@ -91,7 +91,7 @@ public class ActivityController {
    *
    * @return 操作结果
    */
-  @PutMapping(name = "update", consumes = MediaType.MULTIPART_FORM_DATA_VALUE)
+  @PutMapping(value = "update", consumes = MediaType.MULTIPART_FORM_DATA_VALUE)
   public JsonResult<?> update(ActivityVo activity) throws IOException {
     activityService.updateActivity(activity);
     return JsonResult.success();
@@ -117,6 +117,9 @@ public class ActivityController {
   @GetMapping("getInfo/{id}")
   public JsonResult<?> getInfo(@PathVariable Long id) {
     Activity activity = activityService.getById(id);
+    if (activity == null) {
+      return JsonResult.failed("该活动不存在");
+    }
     QueryWrapper queryWrapper = QueryWrapper.create()
         .select(USER.ALL_COLUMNS)
         .where(ACTIVITY_USER.ACTIVITY_ID.eq(activity.getActivityId()))

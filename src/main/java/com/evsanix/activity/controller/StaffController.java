@@ -3,6 +3,7 @@ package com.evsanix.activity.controller;
 import static com.evsanix.activity.model.table.StaffTableDef.STAFF;
 
 import cn.dev33.satoken.stp.StpUtil;
+import cn.hutool.crypto.digest.BCrypt;
 
 import com.evsanix.activity.model.JsonResult;
 import com.evsanix.activity.model.PageParam;
@@ -39,10 +40,9 @@ public class StaffController {
   @PostMapping("login")
   public JsonResult<?> login(@RequestBody StaffVo staff) {
     QueryWrapper queryWrapper = QueryWrapper.create()
-        .where(STAFF.USERNAME.eq(staff.getUsername()))
-        .where(STAFF.PASSWORD.eq(staff.getPassword()));
+        .where(STAFF.USERNAME.eq(staff.getUsername()));
     Staff entity = staffService.getOne(queryWrapper);
-    if (entity == null) {
+    if (entity == null || staff.getPassword() == null || !BCrypt.checkpw(staff.getPassword(), entity.getPassword())) {
       return JsonResult.failed("认证失败");
     }
     StpUtil.login(entity.getStaffId());
@@ -60,7 +60,7 @@ public class StaffController {
 
     Staff entity = Staff.builder()
         .username(staff.getUsername())
-        .password(staff.getPassword())
+        .password(BCrypt.hashpw(staff.getPassword()))
         .build();
     staffService.save(entity);
     return JsonResult.success();
@@ -74,6 +74,9 @@ public class StaffController {
 
   @PutMapping("update")
   public JsonResult<?> update(@RequestBody Staff staff) {
+    if (staff.getPassword() != null) {
+      staff.setPassword(BCrypt.hashpw(staff.getPassword()));
+    }
     staffService.updateById(staff);
     return JsonResult.success();
   }

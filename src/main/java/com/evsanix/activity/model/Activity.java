@@ -7,12 +7,16 @@ import com.mybatisflex.annotation.Table;
 import java.io.Serializable;
 import java.time.LocalDateTime;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
 @Builder
 @Data
+@NoArgsConstructor
+@AllArgsConstructor
 @Slf4j
 @Table(value = "activity")
 public class Activity implements Serializable {

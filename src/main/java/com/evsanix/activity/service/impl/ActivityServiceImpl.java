@@ -73,7 +73,7 @@ public class ActivityServiceImpl extends ServiceImpl<ActivityMapper, Activity> i
         MultipartFile activityCover = activity.getActivityCover();
 
         String convert = null;
-        if (activityCover != null) {
+        if (activityCover != null && !activityCover.isEmpty()) {
             String uuid = UUID.randomUUID().toString();
             String fileExtension = FileUtils.getFileExtension(activityCover);
             String destPath = imageConfig.getActivityUrl() + "/" + uuid + fileExtension;
@@ -127,16 +127,18 @@ public class ActivityServiceImpl extends ServiceImpl<ActivityMapper, Activity> i
         if (entity != null) {
             entity.setActivityName(activity.getActivityName());
 
-            // With no new upload, the stored cover name is kept. With one, the new file is copied
-            // before the old one is deleted, so a failed copy leaves the old cover in place.
+            // With no new upload, or an empty one, the stored cover name is kept. With one, the new
+            // file is copied now and the old one is deleted only after the row and links are saved,
+            // so a failed copy or a rolled-back update leaves the old cover in place.
             MultipartFile activityCover = activity.getActivityCover();
             String convert = entity.getActivityCover();
-            if (activityCover != null) {
+            String oldCover = null;
+            if (activityCover != null && !activityCover.isEmpty()) {
                 String uuid = UUID.randomUUID().toString();
                 String fileExtension = FileUtils.getFileExtension(activityCover);
                 String destPath = imageConfig.getActivityUrl() + "/" + uuid + fileExtension;
                 FileUtils.copyMultipartFile(activityCover, destPath, true);
-                FileUtil.del(imageConfig.getActivityUrl() + "/" + convert);
+                oldCover = convert;
                 convert = uuid + fileExtension;
             }
             // Every other field is overwritten from the VO, so a null in the VO clears the stored
@@ -167,6 +169,9 @@ public class ActivityServiceImpl extends ServiceImpl<ActivityMapper, Activity> i
                 }
                 activityUserMapper.insertBatch(list);
             }
+            if (oldCover != null) {
+                FileUtil.del(imageConfig.getActivityUrl() + "/" + oldCover);
+            }
 
         } else {
             throw new RuntimeException("该活动不存在");
@@ -191,29 +196,29 @@ public class ActivityServiceImpl extends ServiceImpl<ActivityMapper, Activity> i
             for (Activity activity : activities) {
                 // Each run moves an activity forward by at most one status. For example, if both
                 // registration start and end have passed, a status-1 activity becomes 2 on this
-                // run and 3 on the next.
+                // run and 3 on the next. A time that is not set does not hold the activity back.
                 switch (activity.getStatus()) {
                     //如果当前状态是未开始，检查报名是否开始
                     case 1 -> {
-                        if (now.isAfter(activity.getRegistrationStartTime())) {
+                        if (activity.getRegistrationStartTime() == null || now.isAfter(activity.getRegistrationStartTime())) {
                             activity.setStatus(2);
                         }
                     }
                     //如果当前状态是正在报名，检查报名是否结束
                     case 2 -> {
-                        if (now.isAfter(activity.getRegistrationEndTime())) {
+                        if (activity.getRegistrationEndTime() == null || now.isAfter(activity.getRegistrationEndTime())) {
                             activity.setStatus(3);
                         }
                     }
                     //如果当前状态是未完结，检查是否开始
                     case 3 -> {
-                        if (now.isAfter(activity.getStartTime())) {
+                        if (activity.getStartTime() == null || now.isAfter(activity.getStartTime())) {
                             activity.setStatus(4);
                         }
                     }
                     //如果当前状态是正在进行，检查是否结束
                     case 4 -> {
-                        if (now.isAfter(activity.getEndTime())) {
+                        if (activity.getEndTime() == null || now.isAfter(activity.getEndTime())) {
                             activity.setStatus(5);
                         }
                     }

@@ -43,7 +43,7 @@ public class BulletinServiceImpl extends ServiceImpl<BulletinMapper, Bulletin> i
         MultipartFile activityCover = bulletin.getBulletinCover();
 
         String convert = null;
-        if (activityCover != null) {
+        if (activityCover != null && !activityCover.isEmpty()) {
             String uuid = UUID.randomUUID().toString();
             String fileExtension = FileUtils.getFileExtension(activityCover);
             String destPath = imageConfig.getBulletinUrl() + "/" + uuid + fileExtension;
@@ -71,11 +71,11 @@ public class BulletinServiceImpl extends ServiceImpl<BulletinMapper, Bulletin> i
         if (entity != null) {
             entity.setBulletinTitle(bulletin.getBulletinTitle());
 
-            // With no new upload, the stored cover name is kept. With one, the new file is copied
-            // before the old file is deleted.
+            // With no new upload, or an empty one, the stored cover name is kept. With one, the new
+            // file is copied before the old file is deleted.
             MultipartFile activityCover = bulletin.getBulletinCover();
             String convert = entity.getBulletinCover();
-            if (activityCover != null) {
+            if (activityCover != null && !activityCover.isEmpty()) {
                 String uuid = UUID.randomUUID().toString();
                 String fileExtension = FileUtils.getFileExtension(activityCover);
                 String destPath = imageConfig.getBulletinUrl() + "/" + uuid + fileExtension;

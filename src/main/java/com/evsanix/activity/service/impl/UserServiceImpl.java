@@ -26,8 +26,10 @@ import jakarta.servlet.http.HttpServletResponse;
 import java.net.URLEncoder;
 import java.time.LocalDateTime;
 import java.util.List;
+import java.util.Objects;
 
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class UserServiceImpl extends ServiceImpl<UserMapper, User>  implements UserService {
@@ -66,27 +68,29 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User>  implements U
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void registration(RegistrationVo registrationVo) {
 
         Long activityId = registrationVo.getActivityId();
         String wxOpenId = registrationVo.getWxOpenId();
 
-        // 1. 查询活动信息
-        Activity activity = activityMapper.selectOneById(activityId);
+        // 1. 查询活动信息，并锁住该活动行直到报名写入，使同一活动的报名依次校验
+        Activity activity = activityMapper.selectOneByQuery(QueryWrapper.create()
+                .where(ActivityTableDef.ACTIVITY.ACTIVITY_ID.eq(activityId)).forUpdate());
         if (activity == null) {
             throw new RuntimeException("该活动不存在");
         }
 
         // 2. 校验活动时间
-        if (activity.getRegistrationStartTime().isAfter(LocalDateTime.now())) {
+        if (activity.getRegistrationStartTime() == null || activity.getRegistrationStartTime().isAfter(LocalDateTime.now())) {
             throw new RuntimeException("该活动尚未开始报名");
         }
-        if (activity.getRegistrationEndTime().isBefore(LocalDateTime.now())) {
+        if (activity.getRegistrationEndTime() == null || activity.getRegistrationEndTime().isBefore(LocalDateTime.now())) {
             throw new RuntimeException("该活动已结束报名");
         }
 
         // 3. 检查活动限制人数
-        if (activity.getLimitPeople() == 1) {
+        if (Objects.equals(activity.getLimitPeople(), 1)) {
             QueryWrapper queryWrapper = QueryWrapper.create()
                     .where(UserRegistrationActivityTableDef.USER_REGISTRATION_ACTIVITY.ACTIVITY_ID.eq(activityId));
             long count = userRegistrationActivityMapper.selectCountByQuery(queryWrapper);
@@ -96,7 +100,7 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User>  implements U
         }
 
         // 4. 校验活动是否限制报名人群（活动-用户关联表）
-        if (activity.getLimitRegister() == 1) {
+        if (Objects.equals(activity.getLimitRegister(), 1)) {
             QueryWrapper queryWrapper = QueryWrapper.create()
                     .where(ActivityUserTableDef.ACTIVITY_USER.ACTIVITY_ID.eq(activityId))
                     .where(UserTableDef.USER.WX_OPEN_ID.eq(wxOpenId))
@@ -147,10 +151,10 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User>  implements U
         }
 
         activityInfo.setPossibleRegister(Boolean.TRUE);
-        if (activityInfo.getRegistrationStartTime().isAfter(LocalDateTime.now())) {
+        if (activityInfo.getRegistrationStartTime() == null || activityInfo.getRegistrationStartTime().isAfter(LocalDateTime.now())) {
             activityInfo.setPossibleRegister(Boolean.FALSE);
         }
-        if (activityInfo.getRegistrationEndTime().isBefore(LocalDateTime.now())) {
+        if (activityInfo.getRegistrationEndTime() == null || activityInfo.getRegistrationEndTime().isBefore(LocalDateTime.now())) {
             activityInfo.setPossibleRegister(Boolean.FALSE);
         }
 
