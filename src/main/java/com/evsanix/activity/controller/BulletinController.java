@@ -49,7 +49,7 @@ public class BulletinController {
 
   @PutMapping(value = "update", consumes = "multipart/*", headers = "content-type=multipart/form-data")
   public JsonResult<?> update(BulletinVo bulletin) throws IOException {
-    bulletinService.updateBulletind(bulletin);
+    bulletinService.updateBulletin(bulletin);
     return JsonResult.success();
   }
 

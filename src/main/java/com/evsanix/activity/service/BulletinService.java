@@ -25,5 +25,5 @@ public interface BulletinService extends IService<Bulletin> {
      * @param bulletin 公告信息
      * @throws IOException
      */
-    void updateBulletind(BulletinVo bulletin) throws IOException;
+    void updateBulletin(BulletinVo bulletin) throws IOException;
 }

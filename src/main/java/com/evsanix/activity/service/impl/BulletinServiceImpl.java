@@ -66,7 +66,7 @@ public class BulletinServiceImpl extends ServiceImpl<BulletinMapper, Bulletin> i
      * @throws IOException
      */
     @Override
-    public void updateBulletind(BulletinVo bulletin) throws IOException {
+    public void updateBulletin(BulletinVo bulletin) throws IOException {
         Bulletin entity = bulletinMapper.selectOneById(bulletin.getBulletinId());
         if (entity != null) {
             entity.setBulletinTitle(bulletin.getBulletinTitle());
