@@ -4,6 +4,7 @@ import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.lang.UUID;
 
 import com.evsanix.activity.component.ImageConfig;
+import com.evsanix.activity.enums.ActivityStatus;
 import com.evsanix.activity.mapper.ActivityMapper;
 import com.evsanix.activity.mapper.ActivityUserMapper;
 import com.evsanix.activity.mapper.UserCollectActivityMapper;
@@ -97,7 +98,7 @@ public class ActivityServiceImpl extends ServiceImpl<ActivityMapper, Activity> i
                 .maxNum(activity.getMaxNum())
                 .limitPeople(activity.getLimitPeople())
                 .limitRegister(activity.getLimitRegister())
-                .status(1)
+                .status(ActivityStatus.UN_START_REGISTERING)
                 .activityType(activity.getActivityType())
                 .build();
         // The insert must run before the link rows are built, because they read the activity id
@@ -187,7 +188,7 @@ public class ActivityServiceImpl extends ServiceImpl<ActivityMapper, Activity> i
         LocalDateTime now = LocalDateTime.now();
         //查询所有状态未结束的活动信息
         QueryWrapper queryWrapper = QueryWrapper.create()
-                .where(ACTIVITY.STATUS.ne(5));
+                .where(ACTIVITY.STATUS.ne(ActivityStatus.FINISHED));
         // Only activities that have not reached status 5 are loaded, so ended activities are never
         // touched again.
         List<Activity> activities = activityMapper.selectListByQuery(queryWrapper);
@@ -199,27 +200,27 @@ public class ActivityServiceImpl extends ServiceImpl<ActivityMapper, Activity> i
                 // run and 3 on the next. A time that is not set does not hold the activity back.
                 switch (activity.getStatus()) {
                     //如果当前状态是未开始，检查报名是否开始
-                    case 1 -> {
+                    case ActivityStatus.UN_START_REGISTERING -> {
                         if (activity.getRegistrationStartTime() == null || now.isAfter(activity.getRegistrationStartTime())) {
-                            activity.setStatus(2);
+                            activity.setStatus(ActivityStatus.REGISTERING);
                         }
                     }
                     //如果当前状态是正在报名，检查报名是否结束
-                    case 2 -> {
+                    case ActivityStatus.REGISTERING -> {
                         if (activity.getRegistrationEndTime() == null || now.isAfter(activity.getRegistrationEndTime())) {
-                            activity.setStatus(3);
+                            activity.setStatus(ActivityStatus.STOP_REGISTER);
                         }
                     }
                     //如果当前状态是未完结，检查是否开始
-                    case 3 -> {
+                    case ActivityStatus.STOP_REGISTER -> {
                         if (activity.getStartTime() == null || now.isAfter(activity.getStartTime())) {
-                            activity.setStatus(4);
+                            activity.setStatus(ActivityStatus.STARTED);
                         }
                     }
                     //如果当前状态是正在进行，检查是否结束
-                    case 4 -> {
+                    case ActivityStatus.STARTED -> {
                         if (activity.getEndTime() == null || now.isAfter(activity.getEndTime())) {
-                            activity.setStatus(5);
+                            activity.setStatus(ActivityStatus.FINISHED);
                         }
                     }
                     default -> {
