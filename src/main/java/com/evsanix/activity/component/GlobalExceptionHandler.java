@@ -113,7 +113,7 @@ public class GlobalExceptionHandler {
    */
   @ExceptionHandler(value = ConstraintViolationException.class)
   @ResponseBody
-  public JsonResult<?> handleMethodArgumentNotValidException(
+  public JsonResult<?> handleConstraintViolationException(
       HttpServletRequest request, ConstraintViolationException e) {
     log.error(request.getServletPath(), e);
     String[] msgs = e.getMessage().split(":");

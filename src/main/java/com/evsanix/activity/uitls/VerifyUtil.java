@@ -47,7 +47,7 @@ public class VerifyUtil {
         return httpGet("获取openId", wechatConfig.getLoginUrl(), params);
     }
 
-    private JSONObject httpGet(String func_, String url, Map<String, String> params) {
+    private JSONObject httpGet(String funcName, String url, Map<String, String> params) {
         StringJoiner paramJoiner = new StringJoiner("&");
         for (Map.Entry<String, String> entry : params.entrySet()) {
             // 参数值编码，防止注入额外的查询参数
@@ -60,19 +60,19 @@ public class VerifyUtil {
                 if (response.body() != null) {
                     return JSON.parseObject(response.body().string());
                 } else {
-                    log.error("{}, 请求{}无返回结果", func_, url);
+                    log.error("{}, 请求{}无返回结果", funcName, url);
                     return null;
                 }
             } else {
                 if (response.body() != null) {
-                    log.error("{}, 请求{}失败, {}", func_, url, response.body().string());
+                    log.error("{}, 请求{}失败, {}", funcName, url, response.body().string());
                 } else {
-                    log.error("{}, 请求{}失败", func_, url);
+                    log.error("{}, 请求{}失败", funcName, url);
                 }
                 return null;
             }
         } catch (Exception e) {
-            log.error("{}, 请求{}失败", func_, url, e);
+            log.error("{}, 请求{}失败", funcName, url, e);
             return null;
         }
     }

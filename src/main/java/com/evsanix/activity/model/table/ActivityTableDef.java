@@ -112,8 +112,8 @@ public class ActivityTableDef extends TableDef {
      * Each instance gets its own columns through this, so an aliased copy's columns refer to that
      * alias.
      */
-    private ActivityTableDef(String schema, String name, String alisa) {
-        super(schema, name, alisa);
+    private ActivityTableDef(String schema, String name, String alias) {
+        super(schema, name, alias);
     }
 
     /**

@@ -55,8 +55,8 @@ public class BulletinTableDef extends TableDef {
      * Each instance gets its own columns through this, so an aliased copy's columns refer to that
      * alias.
      */
-    private BulletinTableDef(String schema, String name, String alisa) {
-        super(schema, name, alisa);
+    private BulletinTableDef(String schema, String name, String alias) {
+        super(schema, name, alias);
     }
 
     /**

@@ -51,8 +51,8 @@ public class StaffTableDef extends TableDef {
      * Each instance gets its own columns through this, so an aliased copy's columns refer to that
      * alias.
      */
-    private StaffTableDef(String schema, String name, String alisa) {
-        super(schema, name, alisa);
+    private StaffTableDef(String schema, String name, String alias) {
+        super(schema, name, alias);
     }
 
     /**

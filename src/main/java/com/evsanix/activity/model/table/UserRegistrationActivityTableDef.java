@@ -50,8 +50,8 @@ public class UserRegistrationActivityTableDef extends TableDef {
      * Each instance gets its own columns through this, so an aliased copy's columns refer to that
      * alias.
      */
-    private UserRegistrationActivityTableDef(String schema, String name, String alisa) {
-        super(schema, name, alisa);
+    private UserRegistrationActivityTableDef(String schema, String name, String alias) {
+        super(schema, name, alias);
     }
 
     /**

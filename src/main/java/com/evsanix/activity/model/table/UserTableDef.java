@@ -82,8 +82,8 @@ public class UserTableDef extends TableDef {
         super("", "user");
     }
 
-    private UserTableDef(String schema, String name, String alisa) {
-        super(schema, name, alisa);
+    private UserTableDef(String schema, String name, String alias) {
+        super(schema, name, alias);
     }
 
     /**

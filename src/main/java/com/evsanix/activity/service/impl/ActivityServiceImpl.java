@@ -73,7 +73,7 @@ public class ActivityServiceImpl extends ServiceImpl<ActivityMapper, Activity> i
         // writes, so a file copied here stays on disk if a later step throws.
         MultipartFile activityCover = activity.getActivityCover();
 
-        String convert = null;
+        String coverName = null;
         if (activityCover != null && !activityCover.isEmpty()) {
             String uuid = UUID.randomUUID().toString();
             String fileExtension = FileUtils.getFileExtension(activityCover);
@@ -82,12 +82,12 @@ public class ActivityServiceImpl extends ServiceImpl<ActivityMapper, Activity> i
             // Only the file name (the random UUID followed directly by whatever getFileExtension
             // returns) is stored. The directory is prepended again from imageConfig wherever the
             // file is read or deleted.
-            convert = uuid + fileExtension;
+            coverName = uuid + fileExtension;
         }
 
         Activity entity = Activity.builder()
                 .activityName(activity.getActivityName())
-                .activityCover(convert)
+                .activityCover(coverName)
                 .activitySponsor(activity.getActivitySponsor())
                 .activityDescription(activity.getActivityDescription())
                 .activityLocation(activity.getActivityLocation())
@@ -132,19 +132,19 @@ public class ActivityServiceImpl extends ServiceImpl<ActivityMapper, Activity> i
             // file is copied now and the old one is deleted only after the row and links are saved,
             // so a failed copy or a rolled-back update leaves the old cover in place.
             MultipartFile activityCover = activity.getActivityCover();
-            String convert = entity.getActivityCover();
+            String coverName = entity.getActivityCover();
             String oldCover = null;
             if (activityCover != null && !activityCover.isEmpty()) {
                 String uuid = UUID.randomUUID().toString();
                 String fileExtension = FileUtils.getFileExtension(activityCover);
                 String destPath = imageConfig.getActivityUrl() + "/" + uuid + fileExtension;
                 FileUtils.copyMultipartFile(activityCover, destPath, true);
-                oldCover = convert;
-                convert = uuid + fileExtension;
+                oldCover = coverName;
+                coverName = uuid + fileExtension;
             }
             // Every other field is overwritten from the VO, so a null in the VO clears the stored
             // value. The status is never changed here.
-            entity.setActivityCover(convert);
+            entity.setActivityCover(coverName);
             entity.setActivitySponsor(activity.getActivitySponsor());
             entity.setActivityDescription(activity.getActivityDescription());
             entity.setActivityLocation(activity.getActivityLocation());

@@ -40,19 +40,19 @@ public class BulletinServiceImpl extends ServiceImpl<BulletinMapper, Bulletin> i
     public void saveBulletin(BulletinVo bulletin) throws IOException {
         // Bulletin covers go into the bulletin directory, where the preview reads them. Nothing
         // here runs in a transaction, so the copied file stays if the insert fails.
-        MultipartFile activityCover = bulletin.getBulletinCover();
+        MultipartFile bulletinCover = bulletin.getBulletinCover();
 
-        String convert = null;
-        if (activityCover != null && !activityCover.isEmpty()) {
+        String coverName = null;
+        if (bulletinCover != null && !bulletinCover.isEmpty()) {
             String uuid = UUID.randomUUID().toString();
-            String fileExtension = FileUtils.getFileExtension(activityCover);
+            String fileExtension = FileUtils.getFileExtension(bulletinCover);
             String destPath = imageConfig.getBulletinUrl() + "/" + uuid + fileExtension;
-            FileUtils.copyMultipartFile(activityCover, destPath, true);
-            convert = uuid + fileExtension;
+            FileUtils.copyMultipartFile(bulletinCover, destPath, true);
+            coverName = uuid + fileExtension;
         }
 
         Bulletin entity = Bulletin.builder()
-                .bulletinCover(convert)
+                .bulletinCover(coverName)
                 .bulletinTitle(bulletin.getBulletinTitle())
                 .bulletinDescription(bulletin.getBulletinDescription())
                 .build();
@@ -73,19 +73,19 @@ public class BulletinServiceImpl extends ServiceImpl<BulletinMapper, Bulletin> i
 
             // With no new upload, or an empty one, the stored cover name is kept. With one, the new
             // file is copied before the old file is deleted.
-            MultipartFile activityCover = bulletin.getBulletinCover();
-            String convert = entity.getBulletinCover();
-            if (activityCover != null && !activityCover.isEmpty()) {
+            MultipartFile bulletinCover = bulletin.getBulletinCover();
+            String coverName = entity.getBulletinCover();
+            if (bulletinCover != null && !bulletinCover.isEmpty()) {
                 String uuid = UUID.randomUUID().toString();
-                String fileExtension = FileUtils.getFileExtension(activityCover);
+                String fileExtension = FileUtils.getFileExtension(bulletinCover);
                 String destPath = imageConfig.getBulletinUrl() + "/" + uuid + fileExtension;
-                FileUtils.copyMultipartFile(activityCover, destPath, true);
-                FileUtil.del(imageConfig.getBulletinUrl() + "/" + convert);
-                convert = uuid + fileExtension;
+                FileUtils.copyMultipartFile(bulletinCover, destPath, true);
+                FileUtil.del(imageConfig.getBulletinUrl() + "/" + coverName);
+                coverName = uuid + fileExtension;
             }
 
             // The title and description are overwritten from the VO even when they are null.
-            entity.setBulletinCover(convert);
+            entity.setBulletinCover(coverName);
             entity.setBulletinDescription(bulletin.getBulletinDescription());
 
             bulletinMapper.update(entity);
