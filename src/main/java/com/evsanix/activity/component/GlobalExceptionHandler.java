@@ -33,8 +33,7 @@ public class GlobalExceptionHandler {
   @ExceptionHandler(MethodArgumentNotValidException.class)
   public JsonResult<?> bindExceptionHandler(MethodArgumentNotValidException e) {
     log.error(e.toString());
-    String message = e.getBindingResult().getAllErrors().get(0).getDefaultMessage();
-    return JsonResult.failed(message);
+    return JsonResult.failed(e.getBindingResult().getAllErrors().get(0).getDefaultMessage());
   }
 
   /**

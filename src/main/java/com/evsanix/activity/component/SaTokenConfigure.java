@@ -46,7 +46,7 @@ public class SaTokenConfigure implements WebMvcConfigurer {
           // 设置错误返回格式为 JSON
           response.setHeader("Content-Type", "application/json; charset=utf-8");
           // 判断登陆异常并区分返回
-          if (e instanceof NotLoginException notLoginException) {
+          if (e instanceof NotLoginException) {
             return SaResult.error("认证失败：请重新登录").setCode(501);
           } else {
             return SaResult.error("服务器内部错误: " + e.getMessage()).setCode(500);

@@ -24,7 +24,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class VerifyUtil {
 
-    private OkHttpClient client = null;
+    private OkHttpClient client;
     @Resource
     private WechatConfig wechatConfig;
 
@@ -53,7 +53,7 @@ public class VerifyUtil {
             // 参数值编码，防止注入额外的查询参数
             paramJoiner.add(entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
         }
-        String requestUrl = url + "?" + paramJoiner.toString();
+        String requestUrl = url + "?" + paramJoiner;
         Request request = new Request.Builder().url(requestUrl).get().build();
         try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful()) {

@@ -329,6 +329,6 @@ public class ActivityServiceImpl extends ServiceImpl<ActivityMapper, Activity> i
                 .leftJoin(USER).on(USER.USER_ID.eq(USER_COLLECT_ACTIVITY.USER_ID));
         UserCollectActivity collectActivity = collectActivityMapper.selectOneByQuery(queryWrapper);
         // Any matching collection row counts as collected.
-        return collectActivity == null ? Boolean.FALSE : Boolean.TRUE;
+        return collectActivity != null;
     }
 }
